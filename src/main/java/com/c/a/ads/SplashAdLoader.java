@@ -32,7 +32,7 @@ public class SplashAdLoader extends TouTiaoBaseAd{
 
 	@Override
 	public void loadAd(String ad_appid, String ad_codeid, int width, int height,
-					   ViewGroup container, ViewGroup placeholder, BaseAd.AdListener listener) {
+					   ViewGroup container, ViewGroup placeholder, AdBase.AdListener listener) {
 		super.loadAd(ad_appid, ad_codeid, width,height, container, placeholder, listener);
 		try {
 			if (context == null || this.container == null || this.adNative == null) {

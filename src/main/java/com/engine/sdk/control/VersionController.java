@@ -1,6 +1,7 @@
 package com.engine.sdk.control;
 
-import a.a.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,7 +9,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.b.a.e;
+import com.google.gson.Gson;
 import com.engine.sdk.R;
 import com.c.a.ads.SdkInitializer;
 import com.engine.sdk.model.VersionResponse;
@@ -55,14 +56,14 @@ public class VersionController {
     public static void checkVersion(final Context context) {
         String accesstoken = PrefsUtils.getString(context, "accesstokencache", "");
         int accesstype = PrefsUtils.getInt(context, "accesstypecache", 0);
-        VersionDataManager.getInstance().requestVersion(context, accesstoken, accesstype, new h_2<VersionResponse.VersionData>() {
+        VersionDataManager.getInstance().requestVersion(context, accesstoken, accesstype, new Observer<VersionResponse.VersionData>() {
 
             @Override
-            public void a(a.a.b.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
-            public void a_(VersionResponse.VersionData data) {
+            public void onNext(VersionResponse.VersionData data) {
                 onVersionData(data);
             }
 
@@ -77,7 +78,7 @@ public class VersionController {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 try {
                     AdLog.d("SdkCore", "versionControl,nError:" + e.toString());
                 } catch (Exception ex) {
@@ -86,7 +87,7 @@ public class VersionController {
 
 
             @Override
-            public void g_() {
+            public void onComplete() {
             }
         });
     }
@@ -96,7 +97,7 @@ public class VersionController {
         try {
             if (context == null||!(context instanceof Activity)||(context instanceof Activity && ((Activity) context).isFinishing())) return;
             if (data == null || data.getVersionInfo() == null || data.getVersionInfo().getVerUrl() == null) return;
-            AdLog.d("SdkCore", "showVersionMessage:" + new e().a(data));
+            AdLog.d("SdkCore", "showVersionMessage:" + new Gson().toJson(data));
             String cancelText = "";
             if (Integer.valueOf(data.getVersionInfo().getForce()) == 0) {
                 cancelText = context.getString(R.string.str_cancel);

@@ -1,10 +1,10 @@
 package com.engine.sdk.model;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class VersionResponse {
 
-    @c(a = "data")
+    @SerializedName("data")
     private VersionData data;
 
     public VersionData getData() {
@@ -13,13 +13,13 @@ public class VersionResponse {
 
     //Versiondata类用来存放版本信息的data部分
     public static class VersionData {
-        @c(a = "accesstoken")
+        @SerializedName("accesstoken")
         private String accessToken;
-        @c(a = "accesstype")
+        @SerializedName("accesstype")
         private int accessType;
-        @c(a = "versionInfo")
+        @SerializedName("versionInfo")
         private VersionInfo versionInfo;
-        @c(a = "newsurl")
+        @SerializedName("newsurl")
         private String newsUrl;
 
         public String getAccessToken() {
@@ -40,11 +40,11 @@ public class VersionResponse {
 
         //versioninfo类用来存放更新信息
         public static class VersionInfo {
-            @c(a = "force")
+            @SerializedName("force")
             private String force;
-            @c(a = "verurl")
+            @SerializedName("verurl")
             private String verUrl;
-            @c(a = "message")
+            @SerializedName("message")
             private String message;
 
             public String getForce() {

@@ -17,7 +17,7 @@ public class BaseModel extends RetrofitClient {
     @Override
     public void initRetrofit(String baseUrl) {
         super.initRetrofit(baseUrl);
-        client = retrofit.a(VersionApi.class);
+        client = retrofit.create(VersionApi.class);
     }
 
     @Override

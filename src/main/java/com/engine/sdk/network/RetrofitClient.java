@@ -1,14 +1,17 @@
 package com.engine.sdk.network;
 
-import a.a.d.e;
-import a.a.e_2;
-import a.a.f_2;
-import a.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import android.accounts.NetworkErrorException;
 
-import b.a.a.h;
-import b.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.c.a.interceptor.ParamsInterceptor;
 import com.c.a.util.AdLog;
@@ -23,7 +26,7 @@ import okhttp3.OkHttpClient;
 
 public abstract class RetrofitClient {
 
-    protected n retrofit;
+    protected Retrofit retrofit;
 
     RetrofitClient() {
         initRetrofit("http://api.example");
@@ -33,7 +36,7 @@ public abstract class RetrofitClient {
 
     public String getBaseUrl() {
         if (retrofit != null) {
-            return retrofit.b().toString();
+            return retrofit.baseUrl().toString();
         }
         return "";
     }
@@ -47,40 +50,40 @@ public abstract class RetrofitClient {
         clientBuilder.addInterceptor(new ParamsInterceptor.Builder().addParams(buildCommonParams()).build2());
         OkHttpClient client = clientBuilder.build();
 
-        retrofit = new n.a_2()
-                .a(baseUrl)
-                .a(client)
-                .a(b.b.a.a_2.a())
-                .a(h.a())
-                .a();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 
 
-    protected <T> void subscribe(e_2<T> observable, h_2<T> observer) {
+    protected <T> void subscribe(Observable<T> observable, Observer<T> observer) {
         observable
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(10L, TimeUnit.SECONDS)
-                .c(new e<e_2<Throwable>, f_2<?>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .timeout(10L, TimeUnit.SECONDS)
+                .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                     private int retryCount;
 
                     @Override
-                    public f_2<?> a(e_2<Throwable> throwableFlowable) throws Exception {
-                        return throwableFlowable.a(new e<Throwable, f_2<?>>() {
+                    public ObservableSource<?> apply(Observable<Throwable> throwableFlowable) throws Exception {
+                        return throwableFlowable.flatMap(new Function<Throwable, ObservableSource<?>>() {
                             @Override
-                            public f_2<?> a(Throwable throwable) throws Exception {
+                            public ObservableSource<?> apply(Throwable throwable) throws Exception {
                                 //以下异常才使用重试
                                 if (((throwable instanceof NetworkErrorException) || (throwable instanceof ConnectException)
                                         || (throwable instanceof SocketTimeoutException) || (throwable instanceof TimeoutException))
                                         && retryCount < 3) {
                                     retryCount++;
-                                    return e_2.a(2000L, TimeUnit.MILLISECONDS);
+                                    return Observable.timer(2000L, TimeUnit.MILLISECONDS);
                                 }
-                                return e_2.b(throwable);
+                                return Observable.error(throwable);
                             }
                         });
                     }
                 })
-                .b(observer);
+                .subscribe(observer);
     }
 }

@@ -1,18 +1,18 @@
 package com.engine.sdk.network;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
-import b.c.d;
-import b.c.e;
-import b.c.o;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import com.engine.sdk.model.VersionResponse;
 
 import java.util.Map;
 
 public interface VersionApi {
-    @e
-    @o(a = "/interface/version.php")
-    e_2<VersionResponse> fetchVersion(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/interface/version.php")
+    Observable<VersionResponse> fetchVersion(@FieldMap Map<String, String> params);
 
 }

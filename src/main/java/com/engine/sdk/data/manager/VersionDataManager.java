@@ -1,7 +1,7 @@
 package com.engine.sdk.data.manager;
 
-import a.a.d.e;
-import a.a.h_2;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -23,7 +23,7 @@ public class VersionDataManager extends BaseModel {
     }
 
     //从服务器请求最新版本信息
-    public void requestVersion(Context context, String accesstoken, int accesstype, h_2<VersionResponse.VersionData> observer) {
+    public void requestVersion(Context context, String accesstoken, int accesstype, Observer<VersionResponse.VersionData> observer) {
         putParam("accesstoken", accesstoken);
         putParam("accesstype", String.valueOf(accesstype));
         putParam("packagename", context.getPackageName());
@@ -38,11 +38,11 @@ public class VersionDataManager extends BaseModel {
         AdLog.d("DataManager","versionControl:packagename="+context.getPackageName());
         AdLog.d("DataManager","versionControl:changshangtoken="+(TextUtils.isEmpty(changshangtoken) ? "" : "***"));
         AdLog.d("DataManager","versionControl:changshangtype="+changshangtype);
-        subscribe(client.fetchVersion(params).b(new e<VersionResponse, VersionResponse.VersionData>() {
+        subscribe(client.fetchVersion(params).map(new Function<VersionResponse, VersionResponse.VersionData>() {
 
             @Override
-            public VersionResponse.VersionData a(VersionResponse response) throws Exception {
-                AdLog.d("DataManager","versionControl:"+new com.b.a.e().a(response));
+            public VersionResponse.VersionData apply(VersionResponse response) throws Exception {
+                AdLog.d("DataManager","versionControl:"+new com.google.gson.Gson().toJson(response));
                 return response.getData();
             }
         }), observer);
