@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.c.a.util.AdLog;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shared state for one ad slot. loadAd stores the slot, views and listener, and subclasses start
@@ -38,8 +39,9 @@ public class AdBase {
 
     public void logEvent(String eventType, String params) {
         try {
-            // Only the flag is read; no event is reported.
+            // Recorded with the analytics SDK that VersionController.init sets up.
             if (logEnabled) {
+                MobclickAgent.onEvent(context, eventType, params);
             }
         } catch (Exception e) {
         }

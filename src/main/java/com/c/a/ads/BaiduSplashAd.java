@@ -39,12 +39,13 @@ public class BaiduSplashAd extends AdBase {
     /**
      * A close held back by dismiss() while paused left active true, so it is delivered here. After
      * a pause with no close, active is false and nothing fires. A resume with no pause before it
-     * also fires a close.
+     * fires nothing.
      */
     @Override
     public void resume() {
+        boolean paused = !showState;
         super.resume();
-        if (active) {
+        if (paused && active) {
             dismiss();
         }
         active = true;
