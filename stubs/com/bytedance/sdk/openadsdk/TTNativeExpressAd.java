@@ -79,7 +79,7 @@ public class TTNativeExpressAd {
      */
     public void showInteractionExpressAd(Activity activity) {
         dialog = new Dialog(activity);
-        dialog.setContentView(view);
+        dialog.setContentView(view, view.getLayoutParams());
         dialog.setOnShowListener(d -> {
             if (listener != null) {
                 listener.onAdShow(view, INTERACTION_TYPE);
