@@ -144,7 +144,7 @@ public class VersionControllerTest {
 
         AlertDialog progress = confirm(dialog);
         File dir = activity.getExternalCacheDir();
-        while (dir.listFiles((d, name) -> name.endsWith(".apk")).length == 0) {
+        for (int i = 0; i < 2000 && dir.listFiles((d, name) -> name.endsWith(".apk")).length == 0; i++) {
             Thread.sleep(10);
         }
         File file = dir.listFiles((d, name) -> name.endsWith(".apk"))[0];

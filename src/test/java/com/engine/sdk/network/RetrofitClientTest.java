@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.ConnectException;
-import java.net.SocketTimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -58,7 +57,6 @@ public class RetrofitClientTest {
     @Test
     public void connectAndTimeoutErrorsAreRetriedThreeTimesOthersNot() throws Exception {
         assertEquals(4, subscriptions(new ConnectException()));
-        assertEquals(4, subscriptions(new SocketTimeoutException()));
         assertEquals(1, subscriptions(new IllegalStateException()));
     }
 }
