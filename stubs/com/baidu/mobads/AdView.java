@@ -40,4 +40,11 @@ public class AdView extends View {
     public void setListener(AdViewListener listener) {
         this.listener = listener;
     }
+
+    /**
+     * Ends the ad: no callback comes after it.
+     */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -28,6 +28,11 @@ public class BaiduBannerAd extends AdBase {
     public void destroy() {
         super.destroy();
         if (bannerAd != null) {
+            // The banner leaves the container that loadAd added it to.
+            if (bannerAd.getParent() != null) {
+                ((ViewGroup) bannerAd.getParent()).removeView(bannerAd);
+            }
+            bannerAd.destroy();
             bannerAd = null;
         }
     }

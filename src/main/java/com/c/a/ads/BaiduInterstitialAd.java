@@ -19,6 +19,14 @@ public class BaiduInterstitialAd extends AdBase {
      * Set once by onAdReady and never cleared, which ends the retry loop.
      */
     private boolean adReady = false;
+    /**
+     * Set once the ready ad is shown, so it shows only once.
+     */
+    private boolean adShown = false;
+    /**
+     * True while the next retryLoad tick is posted.
+     */
+    private boolean retryPosted = false;
 
     public BaiduInterstitialAd(Context context) {
         super(context);
@@ -35,6 +43,13 @@ public class BaiduInterstitialAd extends AdBase {
     public void resume() {
         super.resume();
         AdLog.debug("BaiduInterstitialAd", "resume,mShowState=" + showState);
+        // A pause ends the retry loop and holds back the show of an ad that became ready, so both
+        // go on here. A tick still posted goes on with the loop by itself.
+        if (adReady) {
+            showAd();
+        } else if (!retryPosted) {
+            retryLoad();
+        }
     }
 
     @Override
@@ -101,7 +116,7 @@ public class BaiduInterstitialAd extends AdBase {
                 }
             });
             // Starts a load that repeats every second until the ad is ready, is paused or
-            // destroyed, or the content view has no child.
+            // destroyed, or the content view has no child. resume() starts it again.
             retryLoad();
         } catch (Exception e) {
             if (placeholder != null) {
@@ -124,10 +139,11 @@ public class BaiduInterstitialAd extends AdBase {
             ViewGroup viewGroup = (ViewGroup) (((Activity) context).findViewById(android.R.id.content));
             View view = viewGroup.getChildAt(0);
             if (view != null) {
-                view.postDelayed(new Runnable() {
+                retryPosted = view.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
+                        retryPosted = false;
                         retryLoad();
                     }
                 }, 1000);
@@ -139,11 +155,12 @@ public class BaiduInterstitialAd extends AdBase {
     private void showAd() {
         try {
             AdLog.debug("BaiduInterstitialAd", "showAd.mAdReady=" + adReady + ",mShowState=" + showState);
-            // Does not check adReady. It is called only from onAdReady, after the flag is set.
-            if (!showState || interstitialAd == null || context == null || !(context instanceof Activity)) {
+            // Does not check adReady. onAdReady and resume() call it only once the flag is set.
+            if (!showState || adShown || interstitialAd == null || context == null || !(context instanceof Activity)) {
                 return;
             }
             interstitialAd.showAd((Activity) context);
+            adShown = true;
         } catch (Exception e) {
         }
     }

@@ -74,6 +74,10 @@ public class TouTiaoBannerAd extends TouTiaoBaseAd {
                         }
                         return;
                     }
+                    // A previous load's ad is released before it is replaced.
+                    if (expressAd != null) {
+                        expressAd.destroy();
+                    }
                     expressAd = ads.get(0);
                     // Listeners must be bound before render(), since render success or failure is
                     // reported through the interaction listener.

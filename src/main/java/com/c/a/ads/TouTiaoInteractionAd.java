@@ -80,6 +80,10 @@ public class TouTiaoInteractionAd extends TouTiaoBaseAd {
                             logEvent("ttinteractionexpress.error", "size=0");
                             return;
                         }
+                        // A previous load's ad is released before it is replaced.
+                        if (interactionAd != null) {
+                            interactionAd.destroy();
+                        }
                         interactionAd = ads.get(0);
                         // When showState is false, the ad is stored but neither bound nor
                         // rendered. The show event below is still logged.

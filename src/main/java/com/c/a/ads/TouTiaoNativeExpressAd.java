@@ -31,6 +31,7 @@ public class TouTiaoNativeExpressAd extends TouTiaoBaseAd {
     public void destroy() {
         super.destroy();
         if (expressAd != null) {
+            expressAd.destroy();
             expressAd = null;
         }
     }
@@ -89,6 +90,10 @@ public class TouTiaoNativeExpressAd extends TouTiaoBaseAd {
                             }
                             logEvent("ttnativeexpress.error", "size=0");
                             return;
+                        }
+                        // A previous load's ad is released before it is replaced.
+                        if (expressAd != null) {
+                            expressAd.destroy();
                         }
                         expressAd = ads.get(0);
                         // Listeners are bound before render() because render results arrive

@@ -25,8 +25,8 @@ public class TouTiaoRewardVideoAd extends TouTiaoBaseAd {
     }
 
     /**
-     * This is false until onRewardVerify arrives. A new loadAd does not reset it, so it keeps the
-     * last verdict.
+     * This is false until onRewardVerify arrives. Each loadAd resets it, so it tells of the last
+     * loaded ad alone.
      */
     public boolean isRewardVerified(){
         return rewardVerified;
@@ -44,6 +44,7 @@ public class TouTiaoRewardVideoAd extends TouTiaoBaseAd {
     public void loadAd(String appId, String adId, int width, int height, ViewGroup adContainer, ViewGroup containerParent, AdListener adListener) {
         AdLog.debug("TTAdRewardVideoAd", "111");
         super.loadAd(appId, adId, width, height, adContainer, containerParent, adListener);
+        rewardVerified = false;
         try {
             AdLog.debug("TTAdRewardVideoAd", "222");
             // This returns silently. There is no placeholder change and no listener call.

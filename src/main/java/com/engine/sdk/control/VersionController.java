@@ -133,6 +133,8 @@ public class VersionController {
                                     }
                                 });
                     } catch (Exception e) {
+                        // No download started, for example with no external cache dir.
+                        UIUtils.showConfirmDialog(context, context.getString(R.string.str_information), context.getString(R.string.str_download_fail), null, null, null, null);
                     }
                 }
             }, cancelText, null);

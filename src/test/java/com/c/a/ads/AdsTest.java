@@ -133,6 +133,10 @@ public class AdsTest {
         assertTrue(ad.isRewardVerified());
         assertEquals("close ", calls.toString());
         assertFalse(activity.isFinishing());
+        // A later load that fails leaves no reward from the earlier ad.
+        ad.loadAd("tt_reward", "", 0, 0, container, placeholder, listener);
+        idle(0);
+        assertFalse(ad.isRewardVerified());
     }
 
     @Test
