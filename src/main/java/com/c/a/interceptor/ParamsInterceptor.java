@@ -47,7 +47,7 @@ public class ParamsInterceptor implements Interceptor {
             return this;
         }
 
-        public ParamsInterceptor build2() {
+        public ParamsInterceptor build() {
             return new ParamsInterceptor(params);
         }
     }

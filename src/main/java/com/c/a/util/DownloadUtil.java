@@ -24,7 +24,7 @@ public class DownloadUtil {
     public interface DownloadCallback {
         void onSuccess(File file);
 
-        void onFailure2(Exception e);
+        void onFailure(Exception e);
     }
 
     public static void download(String url, final String dir, final String fileName, final DownloadCallback callback) {
@@ -35,7 +35,7 @@ public class DownloadUtil {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onFailure2(e);
+                        callback.onFailure(e);
                     }
                 });
             }
@@ -70,7 +70,7 @@ public class DownloadUtil {
                         if (failure == null) {
                             callback.onSuccess(file);
                         } else {
-                            callback.onFailure2(failure);
+                            callback.onFailure(failure);
                         }
                     }
                 });

@@ -49,9 +49,9 @@ public class UIUtils {
             }
 
             @Override
-            public void onFailure2(Exception e) {
+            public void onFailure(Exception e) {
                 dialog.dismiss();
-                callback.onFailure2(e);
+                callback.onFailure(e);
             }
         });
     }

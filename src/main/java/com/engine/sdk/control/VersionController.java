@@ -69,9 +69,9 @@ public class VersionController {
 
             public void onVersionData(VersionResponse.VersionData data) {
                 try {
-                    PrefsUtils.putString2(context, "accesstokencache", data.getAccessToken());
-                    PrefsUtils.putInt2(context, "accesstypecache", data.getAccessType());
-                    PrefsUtils.putString2(context, "newsurlcache", data.getNewsUrl());
+                    PrefsUtils.putString(context, "accesstokencache", data.getAccessToken());
+                    PrefsUtils.putInt(context, "accesstypecache", data.getAccessType());
+                    PrefsUtils.putString(context, "newsurlcache", data.getNewsUrl());
                     showUpdateDialog(context, data);
                 } catch (Exception e) {
                 }
@@ -128,7 +128,7 @@ public class VersionController {
                                     }
 
                                     @Override
-                                    public void onFailure2(Exception e) {
+                                    public void onFailure(Exception e) {
                                         UIUtils.showConfirmDialog(context, context.getString(R.string.str_information), context.getString(R.string.str_download_fail), null, null, null, null);
                                     }
                                 });

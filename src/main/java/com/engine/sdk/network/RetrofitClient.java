@@ -47,7 +47,7 @@ public abstract class RetrofitClient {
         clientBuilder.readTimeout(10L, TimeUnit.SECONDS);
         clientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
         //增加公共请求参数
-        clientBuilder.addInterceptor(new ParamsInterceptor.Builder().addParams(buildCommonParams()).build2());
+        clientBuilder.addInterceptor(new ParamsInterceptor.Builder().addParams(buildCommonParams()).build());
         OkHttpClient client = clientBuilder.build();
 
         retrofit = new Retrofit.Builder()
