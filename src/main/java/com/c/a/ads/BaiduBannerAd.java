@@ -73,8 +73,8 @@ public class BaiduBannerAd extends AdBase {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
-                    AdLog.info("BaiduBannerAd", "onAdFailed " + s);
+                public void onAdFailed(String reason) {
+                    AdLog.info("BaiduBannerAd", "onAdFailed " + reason);
                     if (BaiduBannerAd.this.placeholder != null) {
                         BaiduBannerAd.this.placeholder.setVisibility(View.GONE);
                     }

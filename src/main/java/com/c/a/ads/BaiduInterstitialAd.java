@@ -108,8 +108,8 @@ public class BaiduInterstitialAd extends AdBase {
                 }
 
                 @Override
-                public void onAdFailed(String arg0) {
-                    AdLog.info("BaiduInterstitialAd", "onAdFailed " + arg0);
+                public void onAdFailed(String reason) {
+                    AdLog.info("BaiduInterstitialAd", "onAdFailed " + reason);
                     if (BaiduInterstitialAd.this.placeholder != null) {
                         BaiduInterstitialAd.this.placeholder.setVisibility(View.GONE);
                     }

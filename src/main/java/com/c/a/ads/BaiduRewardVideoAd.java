@@ -59,7 +59,7 @@ public class BaiduRewardVideoAd extends AdBase {
                 }
 
                 @Override
-                public void onAdClose(float arg0) {
+                public void onAdClose(float playProgress) {
                     AdLog.debug("BaiduRewardVideoAd", "onAdClose");
                     // context is the outer field, so after destroy() the Activity is not finished.
                     if (context != null && context instanceof Activity) {
@@ -97,9 +97,9 @@ public class BaiduRewardVideoAd extends AdBase {
                 }
 
                 @Override
-                public void onAdFailed(String arg0) {
+                public void onAdFailed(String reason) {
                     try {
-                        AdLog.info("BaiduRewardVideoAd", "onAdFailed " + arg0);
+                        AdLog.info("BaiduRewardVideoAd", "onAdFailed " + reason);
                         AdLog.info("BaiduRewardVideoAd", "onAdFailed ,mRetry=" + retryCount);
                         if (rewardVideoAd != null) {
                             AdLog.info("BaiduRewardVideoAd", "onAdFailed ,mRewardVideoAd.isReady()=" + rewardVideoAd.isReady());
@@ -119,7 +119,7 @@ public class BaiduRewardVideoAd extends AdBase {
                                 }
                                 ((Activity) context).finish();
                             }
-                            logEvent("baidurewardvideo.error", arg0);
+                            logEvent("baidurewardvideo.error", reason);
                         }
                     } catch (Exception e) {
                     }

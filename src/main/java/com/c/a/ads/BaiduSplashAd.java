@@ -64,8 +64,8 @@ public class BaiduSplashAd extends AdBase {
     }
 
     @Override
-    public void loadAd(String appId, String adId, int width, int height, ViewGroup adContainer, ViewGroup containerParent, AdListener adListener) {
-        super.loadAd(appId, adId, width, height, adContainer, containerParent, adListener);
+    public void loadAd(String slotId, String adId, int width, int height, ViewGroup adContainer, ViewGroup adPlaceholder, AdListener adListener) {
+        super.loadAd(slotId, adId, width, height, adContainer, adPlaceholder, adListener);
         try {
             // Without both, no ad is requested and the placeholder stays hidden.
             if (context == null || container == null) {

@@ -31,9 +31,9 @@ public class SplashAdLoader extends TouTiaoBaseAd{
 	}
 
 	@Override
-	public void loadAd(String ad_appid, String ad_codeid, int width, int height,
+	public void loadAd(String slotId, String adId, int width, int height,
 					   ViewGroup container, ViewGroup placeholder, AdBase.AdListener listener) {
-		super.loadAd(ad_appid, ad_codeid, width,height, container, placeholder, listener);
+		super.loadAd(slotId, adId, width,height, container, placeholder, listener);
 		try {
 			if (context == null || this.container == null || this.adNative == null) {
 				initAdNative();
@@ -42,13 +42,13 @@ public class SplashAdLoader extends TouTiaoBaseAd{
 			AdSlot adSlot;
 			if (useExpressView) {
 				adSlot = new AdSlot.Builder()
-						.setCodeId(ad_codeid)
+						.setCodeId(adId)
 						.setSupportDeepLink(true)
 						.setExpressViewAcceptedSize(width, height)
 						.build();
 			} else {
 				adSlot = new AdSlot.Builder()
-						.setCodeId(ad_codeid)
+						.setCodeId(adId)
 						.setSupportDeepLink(true)
 						.setImageAcceptedSize(width, height)
 						.build();
@@ -123,7 +123,7 @@ public class SplashAdLoader extends TouTiaoBaseAd{
 							// interaction type 4: app download ad
 							if (splashAd.getInteractionType() == 4) {
 								splashAd.setDownloadListener(new TTAppDownloadListener() {
-									boolean hasShow = false;
+									boolean downloadStarted = false;
 
 									@Override
 									public void onIdle() {
@@ -131,8 +131,8 @@ public class SplashAdLoader extends TouTiaoBaseAd{
 
 									@Override
 									public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-										if (!hasShow) {
-											hasShow = true;
+										if (!downloadStarted) {
+											downloadStarted = true;
 										}
 									}
 

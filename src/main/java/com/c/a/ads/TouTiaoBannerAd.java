@@ -36,8 +36,8 @@ public class TouTiaoBannerAd extends TouTiaoBaseAd {
     }
 
     @Override
-    public void loadAd(String appId, String adId, int width, int height, ViewGroup adContainer, ViewGroup containerParent, AdListener adListener) {
-        super.loadAd(appId, adId, width, height, adContainer, containerParent, adListener);
+    public void loadAd(String slotId, String adId, int width, int height, ViewGroup adContainer, ViewGroup adPlaceholder, AdListener adListener) {
+        super.loadAd(slotId, adId, width, height, adContainer, adPlaceholder, adListener);
         try {
             // Every early exit and failure path hides the placeholder, so an empty slot never
             // stays visible.
@@ -103,18 +103,18 @@ public class TouTiaoBannerAd extends TouTiaoBaseAd {
                 }
 
                 @Override
-                public void onAdShow(View view, int i) {
+                public void onAdShow(View view, int type) {
                 }
 
                 @Override
-                public void onRenderFail(View view, String s, int i) {
+                public void onRenderFail(View view, String message, int code) {
                     if (placeholder != null) {
                         placeholder.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
-                public void onRenderSuccess(View view, float v, float v1) {
+                public void onRenderSuccess(View view, float width, float height) {
                     if (container != null) {
                         // The container is cleared first so a second load or render replaces the
                         // old view instead of stacking it.
@@ -140,26 +140,26 @@ public class TouTiaoBannerAd extends TouTiaoBaseAd {
                 }
 
                 @Override
-                public void onDownloadActive(long l, long l1, String fileName, String appName) {
+                public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                     if (!downloadStarted) {
                         downloadStarted = true;
                     }
                 }
 
                 @Override
-                public void onDownloadPaused(long l, long l1, String s, String s1) {
+                public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                 }
 
                 @Override
-                public void onDownloadFailed(long l, long l1, String s, String s1) {
+                public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                 }
 
                 @Override
-                public void onDownloadFinished(long l, String s, String s1) {
+                public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                 }
 
                 @Override
-                public void onInstalled(String s, String s1) {
+                public void onInstalled(String fileName, String appName) {
                 }
             });
         } catch (Exception exc) {
@@ -175,7 +175,7 @@ public class TouTiaoBannerAd extends TouTiaoBaseAd {
             // below, so no dislike callback is set.
             ad.setDislikeCallback((Activity) context, new TTAdDislike.DislikeInteractionCallback() {
                 @Override
-                public void onSelected(int i, String s) {
+                public void onSelected(int position, String value) {
                     // Disliking only hides the placeholder. The ad view stays in container.
                     if (placeholder != null) {
                         placeholder.setVisibility(View.GONE);

@@ -35,8 +35,8 @@ public class TouTiaoInteractionAd extends TouTiaoBaseAd {
     }
 
     @Override
-    public void loadAd(String appId, String adId, int width, int height, ViewGroup adContainer, ViewGroup containerParent, AdListener adListener) {
-        super.loadAd(appId, adId, width, height, adContainer, containerParent, adListener);
+    public void loadAd(String slotId, String adId, int width, int height, ViewGroup adContainer, ViewGroup adPlaceholder, AdListener adListener) {
+        super.loadAd(slotId, adId, width, height, adContainer, adPlaceholder, adListener);
         try {
             // Unlike the banner, a null container is allowed here.
             if (context == null || adNative == null) {
@@ -153,26 +153,26 @@ public class TouTiaoInteractionAd extends TouTiaoBaseAd {
                 public void onIdle() {}
 
                 @Override
-                public void onDownloadActive(long l, long l1, String fileName, String appName) {
+                public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                     if (!downloadStarted) {
                         downloadStarted = true;
                     }
                 }
 
                 @Override
-                public void onDownloadPaused(long l, long l1, String s, String s1) {
+                public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                 }
 
                 @Override
-                public void onDownloadFailed(long l, long l1, String s, String s1) {
+                public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                 }
 
                 @Override
-                public void onDownloadFinished(long l, String s, String s1) {
+                public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                 }
 
                 @Override
-                public void onInstalled(String s, String s1) {
+                public void onInstalled(String fileName, String appName) {
                 }
             });
         } catch (Exception exc) {

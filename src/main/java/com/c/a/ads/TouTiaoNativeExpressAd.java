@@ -37,8 +37,8 @@ public class TouTiaoNativeExpressAd extends TouTiaoBaseAd {
     }
 
     @Override
-    public void loadAd(String appId, String adId, int width, int height, ViewGroup adContainer, ViewGroup containerParent, AdListener adListener) {
-        super.loadAd(appId, adId, width, height, adContainer, containerParent, adListener);
+    public void loadAd(String slotId, String adId, int width, int height, ViewGroup adContainer, ViewGroup adPlaceholder, AdListener adListener) {
+        super.loadAd(slotId, adId, width, height, adContainer, adPlaceholder, adListener);
         try {
             // All three are needed. Otherwise no request is made and the placeholder is hidden.
             if (context == null || container == null || adNative == null) {
@@ -129,11 +129,11 @@ public class TouTiaoNativeExpressAd extends TouTiaoBaseAd {
                 }
 
                 @Override
-                public void onAdShow(View view, int i) {
+                public void onAdShow(View view, int type) {
                 }
 
                 @Override
-                public void onRenderFail(View view, String s, int i) {
+                public void onRenderFail(View view, String message, int code) {
                     AdLog.debug("TTAdNativeExpressAd", "onRenderFail");
                     if (placeholder != null) {
                         placeholder.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class TouTiaoNativeExpressAd extends TouTiaoBaseAd {
                 }
 
                 @Override
-                public void onRenderSuccess(View view, float v, float v1) {
+                public void onRenderSuccess(View view, float width, float height) {
                     // The container is cleared first so a repeated load replaces the previous view
                     // instead of adding beside it.
                     if (container != null) {
@@ -168,26 +168,26 @@ public class TouTiaoNativeExpressAd extends TouTiaoBaseAd {
                 }
 
                 @Override
-                public void onDownloadActive(long l, long l1, String fileName, String appName) {
+                public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                     if (!downloadStarted) {
                         downloadStarted = true;
                     }
                 }
 
                 @Override
-                public void onDownloadPaused(long l, long l1, String s, String s1) {
+                public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                 }
 
                 @Override
-                public void onDownloadFailed(long l, long l1, String s, String s1) {
+                public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                 }
 
                 @Override
-                public void onDownloadFinished(long l, String s, String s1) {
+                public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                 }
 
                 @Override
-                public void onInstalled(String s, String s1) {
+                public void onInstalled(String fileName, String appName) {
                 }
             });
         } catch (Exception exc) {
@@ -203,7 +203,7 @@ public class TouTiaoNativeExpressAd extends TouTiaoBaseAd {
             // leaving no dislike callback.
             ad.setDislikeCallback((Activity) context, new TTAdDislike.DislikeInteractionCallback() {
                 @Override
-                public void onSelected(int i, String s) {
+                public void onSelected(int position, String value) {
                     AdLog.debug("TTAdNativeExpressAd", "onSelected");
                     // Disliking hides only the placeholder. The rendered view stays in container.
                     if (placeholder != null) {

@@ -41,9 +41,9 @@ public class TouTiaoRewardVideoAd extends TouTiaoBaseAd {
     }
 
     @Override
-    public void loadAd(String appId, String adId, int width, int height, ViewGroup adContainer, ViewGroup containerParent, AdListener adListener) {
+    public void loadAd(String slotId, String adId, int width, int height, ViewGroup adContainer, ViewGroup adPlaceholder, AdListener adListener) {
         AdLog.debug("TTAdRewardVideoAd", "111");
-        super.loadAd(appId, adId, width, height, adContainer, containerParent, adListener);
+        super.loadAd(slotId, adId, width, height, adContainer, adPlaceholder, adListener);
         rewardVerified = false;
         try {
             AdLog.debug("TTAdRewardVideoAd", "222");

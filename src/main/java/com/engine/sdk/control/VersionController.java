@@ -37,8 +37,8 @@ public class VersionController {
         UMConfigure.setLogEnabled(isProductEnv);
         SdkInitializer.init(context, adAppId, adCodeId);
     }
-    private static void applyConfig(Context context, String f) {
-        AppConfig.from = f;
+    private static void applyConfig(Context context, String from) {
+        AppConfig.from = from;
         AppConfig.version = AppUtils.getVersionCode(context) + "";
         AppConfig.versionName = AppUtils.getVersionName(context) + "";
         AppConfig.height = AppUtils.getScreenHeight(context) + "";

@@ -68,8 +68,8 @@ public abstract class RetrofitClient {
                     private int retryCount;
 
                     @Override
-                    public ObservableSource<?> apply(Observable<Throwable> throwableFlowable) throws Exception {
-                        return throwableFlowable.flatMap(new Function<Throwable, ObservableSource<?>>() {
+                    public ObservableSource<?> apply(Observable<Throwable> throwableObservable) throws Exception {
+                        return throwableObservable.flatMap(new Function<Throwable, ObservableSource<?>>() {
                             @Override
                             public ObservableSource<?> apply(Throwable throwable) throws Exception {
                                 //以下异常才使用重试
