@@ -22,7 +22,7 @@ public class SplashAdLoader extends TouTiaoBaseAd{
 		super.destroy();
 	}
 
-	public void initAdNative() {
+	public void notifyClose() {
 		try{
 			if (listener != null) {
 				listener.onAdClose(this);
@@ -36,7 +36,7 @@ public class SplashAdLoader extends TouTiaoBaseAd{
 		super.loadAd(slotId, adId, width,height, container, placeholder, listener);
 		try {
 			if (context == null || this.container == null || this.adNative == null) {
-				initAdNative();
+				notifyClose();
 				return;
 			}
 			AdSlot adSlot;
@@ -69,7 +69,7 @@ public class SplashAdLoader extends TouTiaoBaseAd{
 				public void onTimeout() {
 					try{
 						AdLog.d("TTAdSplashAd", "onTimeout");
-						initAdNative();
+						notifyClose();
 						logEvent("ttsplash.timeout", "");
 					}catch(Exception e){}
 				}
@@ -79,7 +79,7 @@ public class SplashAdLoader extends TouTiaoBaseAd{
 					try{
 						AdLog.d("TTAdSplashAd", "开屏广告请求成功");
 						if (splashAd == null) {
-							initAdNative();
+							notifyClose();
 							return;
 						}
 						/**获取SplashView*/
@@ -111,13 +111,13 @@ public class SplashAdLoader extends TouTiaoBaseAd{
 										@Override
 										public void onAdSkip() {
 											AdLog.d("TTAdSplashAd", "onAdSkip");
-											initAdNative();
+											notifyClose();
 										}
 
 										@Override
 										public void onAdTimeOver() {
 											AdLog.d("TTAdSplashAd", "onAdTimeOver");
-											initAdNative();
+											notifyClose();
 										}
 									});
 							// interaction type 4: app download ad
@@ -155,18 +155,18 @@ public class SplashAdLoader extends TouTiaoBaseAd{
 							}
 							logEvent("ttsplash.show", "");
 						} else {
-							initAdNative();
+							notifyClose();
 						}
 					}catch(Exception e){
 						AdLog.d("TTAdSplashAd", "Exception1");
-						initAdNative();
+						notifyClose();
 						logEvent("ttsplash.exception1", e.getMessage());
 					}
 				}
 			}, 3000);
 		} catch (Exception e) {
 			AdLog.d("TTAdSplashAd", "Exception2:" + e.getMessage());
-			initAdNative();
+			notifyClose();
 			logEvent("ttsplash.exception2", e.getMessage());
 		}
 	}
