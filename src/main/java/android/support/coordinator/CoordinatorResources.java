@@ -7,7 +7,7 @@ package android.support.coordinator;
 public final class CoordinatorResources {
 
     /**
-     * Each attribute id here also appears in a styleable array below, and the two must stay equal.
+     * Each attribute id here also appears in a styleable array below, which reads it from here.
      */
     public static final class AttrIds {
 
@@ -72,7 +72,7 @@ public final class CoordinatorResources {
          * CoordinatorLayout_statusBarBackground (1) are positions in this array and match keylines
          * and statusBarBackground above.
          */
-        public static final int[] CoordinatorLayout = { 2130903227, 2130903372 };
+        public static final int[] CoordinatorLayout = { AttrIds.keylines, AttrIds.statusBarBackground };
 
         public static final int CoordinatorLayout_keylines = 0;
 
@@ -83,7 +83,8 @@ public final class CoordinatorResources {
          * indices 0 to 6 follow this order, so inserting an id means renumbering every later
          * index.
          */
-        public static final int[] CoordinatorLayout_Layout = { 16842931, 2130903230, 2130903231, 2130903232, 2130903276, 2130903285, 2130903286 };
+        public static final int[] CoordinatorLayout_Layout = { android.R.attr.layout_gravity, AttrIds.layout_anchor, AttrIds.layout_anchorGravity,
+                AttrIds.layout_behavior, AttrIds.layout_dodgeInsetEdges, AttrIds.layout_insetEdge, AttrIds.layout_keyline };
 
         public static final int CoordinatorLayout_Layout_android_layout_gravity = 0;
 
@@ -100,10 +101,10 @@ public final class CoordinatorResources {
         public static final int CoordinatorLayout_Layout_layout_keyline = 6;
 
         /**
-         * Same values as SupportResources.FontFamilyStyleable, so both copies have to change
-         * together.
+         * Same values as SupportResources.FontFamilyStyleable, since both read them from AttrIds.
          */
-        public static final int[] FontFamily = { 2130903194, 2130903195, 2130903196, 2130903197, 2130903198, 2130903199 };
+        public static final int[] FontFamily = { AttrIds.fontProviderAuthority, AttrIds.fontProviderCerts, AttrIds.fontProviderFetchStrategy,
+                AttrIds.fontProviderFetchTimeout, AttrIds.fontProviderPackage, AttrIds.fontProviderQuery };
 
         public static final int FontFamily_fontProviderAuthority = 0;
 
@@ -117,7 +118,8 @@ public final class CoordinatorResources {
 
         public static final int FontFamily_fontProviderQuery = 5;
 
-        public static final int[] FontFamilyFont = { 16844082, 16844083, 16844095, 2130903192, 2130903200, 2130903201 };
+        public static final int[] FontFamilyFont = { android.R.attr.font, android.R.attr.fontWeight, android.R.attr.fontStyle, AttrIds.font,
+                AttrIds.fontStyle, AttrIds.fontWeight };
 
         public static final int FontFamilyFont_android_font = 0;
 

@@ -1,5 +1,7 @@
 package android.support.resources;
 
+import android.support.coordinator.CoordinatorResources.AttrIds;
+
 /**
  * Resource ids as int constants. Each value must equal the id the packaged resources assign, or
  * lookups return the wrong entry or none.
@@ -39,7 +41,8 @@ public final class SupportResources {
          * Attribute ids in ascending order. The FontFamily_* constants below are indices into this
          * array, so reordering it shifts every index.
          */
-        public static final int[] FontFamily = { 2130903194, 2130903195, 2130903196, 2130903197, 2130903198, 2130903199 };
+        public static final int[] FontFamily = { AttrIds.fontProviderAuthority, AttrIds.fontProviderCerts, AttrIds.fontProviderFetchStrategy,
+                AttrIds.fontProviderFetchTimeout, AttrIds.fontProviderPackage, AttrIds.fontProviderQuery };
 
         public static final int FontFamily_fontProviderAuthority = 0;
         public static final int FontFamily_fontProviderCerts = 1;
@@ -47,7 +50,8 @@ public final class SupportResources {
         public static final int FontFamily_fontProviderFetchTimeout = 3;
         public static final int FontFamily_fontProviderPackage = 4;
         public static final int FontFamily_fontProviderQuery = 5;
-        public static final int[] FontFamilyFont = { 16844082, 16844083, 16844095, 2130903192, 2130903200, 2130903201 };
+        public static final int[] FontFamilyFont = { android.R.attr.font, android.R.attr.fontWeight, android.R.attr.fontStyle, AttrIds.font,
+                AttrIds.fontStyle, AttrIds.fontWeight };
 
         public static final int FontFamilyFont_android_font = 0;
         /**

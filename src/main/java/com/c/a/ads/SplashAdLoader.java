@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
@@ -120,8 +121,8 @@ public class SplashAdLoader extends TouTiaoBaseAd{
 											notifyClose();
 										}
 									});
-							// interaction type 4: app download ad
-							if (splashAd.getInteractionType() == 4) {
+							// app download ad
+							if (splashAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
 								splashAd.setDownloadListener(new TTAppDownloadListener() {
 									boolean downloadStarted = false;
 
