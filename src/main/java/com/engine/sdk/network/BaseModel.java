@@ -22,7 +22,7 @@ public class BaseModel extends RetrofitClient {
 
     @Override
     protected Map<String,String> buildCommonParams() {
-        Map commonMap = new HashMap();
+        Map<String,String> commonMap = new HashMap<>();
         commonMap.put("from", AppConfig.from);
         commonMap.put("version", AppConfig.version);
         commonMap.put("versionname", AppConfig.versionName);

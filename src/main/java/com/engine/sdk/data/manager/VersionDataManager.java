@@ -6,6 +6,7 @@ import io.reactivex.functions.Function;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.engine.sdk.model.VersionResponse;
 import com.engine.sdk.config.AppConfig;
 import com.engine.sdk.network.BaseModel;
@@ -42,7 +43,7 @@ public class VersionDataManager extends BaseModel {
 
             @Override
             public VersionResponse.VersionData apply(VersionResponse response) throws Exception {
-                AdLog.d("DataManager","versionControl:"+new com.google.gson.Gson().toJson(response));
+                AdLog.d("DataManager","versionControl:"+new Gson().toJson(response));
                 return response.getData();
             }
         }), observer);
